@@ -1,0 +1,252 @@
+package org.soldemex.quickconnect;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
+
+import ads.AdCallback;
+import ads.AdsManager;
+import ads.AdsPreferences;
+
+import c4.dk;
+import c4.kv;
+import c4.nn;
+import c4.sn;
+import c4.zb0;
+
+import com.soldemex.quickconnect.R;
+import com.google.android.gms.internal.ads.d0_2;
+
+import f.k_2;
+
+import g.h_2;
+
+import j6.f_2;
+import j6.j_2;
+
+import n4.g_2;
+
+import org.soldemex.quickconnect.util.ServerConfig;
+
+/**
+ * Startup screen: stores server and ad settings from Remote Config, then shows at most one splash
+ * ad before opening MainActivity.
+ */
+public class SplashActivity extends h_2 {
+
+    public AdsPreferences adManager;
+
+    /**
+     * Left empty so back cannot close the splash; it only leaves through navigateToMain.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        ServerConfig.getInstance().init();
+
+        // Mobile Ads SDK initialization
+        d0_2 settingsManager = d0_2.a();
+        // The flag set under this lock makes a repeated onCreate skip the block, and it stays set
+        // even if the work below throws.
+        synchronized (settingsManager.b) {
+            if (!settingsManager.d && !settingsManager.e) {
+                settingsManager.d = true;
+                try {
+                    if (false) {
+                        throw (RemoteException) null;
+                    }
+                    if (zb0.g == null) {
+                        zb0.g = new zb0(13);
+                    }
+                    zb0.g.v(this, null);
+                    settingsManager.c(this);
+                    settingsManager.c.s1(new kv());
+                    settingsManager.c.b();
+                    settingsManager.c.d3(null, new a4.b_2<>(null));
+                    sn.a(this);
+                    nn<Boolean> initFlag = sn.j3;
+                    if (!dk.d.c.a(initFlag).booleanValue() && !settingsManager.b().endsWith("0")) {
+                        k_2.j("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        settingsManager.g = new zb0(settingsManager);
+                    }
+                } catch (RemoteException e) {
+                    k_2.n("MobileAdsSettingManager initialization failed", e);
+                }
+            }
+        }
+
+        AdsManager.instance = null;
+        adManager = new AdsPreferences(this);
+
+
+        com.google.firebase.a_2 firebaseApp = com.google.firebase.a_2.b();
+        firebaseApp.a();
+
+
+        final j6.e_2 config = firebaseApp.d.a(j_2.class).c();
+
+        f_2.b_2 builder = new f_2.b_2();
+        builder.a = 0L;
+        f_2 configSettings = new f_2(builder, null);
+        com.google.android.gms.tasks.a_2.c(config.b,
+
+                new j6.a_2(config,
+
+                        configSettings));
+
+        final com.google.firebase.remoteconfig.internal.a_2 configFetch = config.f;
+
+        // Despite the name, this is the stored minimum fetch interval in seconds, with the class
+        // default when none is stored.
+        long fetchTimeout = configFetch.g.a.getLong("minimum_fetch_interval_in_seconds", com.google.firebase.remoteconfig.internal.a_2.i);
+        g_2<Boolean> fetch =
+                configFetch.e
+                        .b()
+
+                        .f(configFetch.c, new k6.f_2(configFetch, fetchTimeout))
+
+
+                        .n(r5.f_2.f)
+                        .m(config.b, new j6.d_2(config));
+
+
+        // Every path below ends in navigateToMain, directly or through an ad callback. A failed
+        // fetch goes straight on and leaves the previously stored ad settings unchanged.
+        fetch.b(this, new n4.c_2<Boolean>() {
+            @Override
+            public void f(g_2<Boolean> task) {
+
+                int zero1 = SplashActivity.zero;
+                Log.d(SplashActivity.class.getSimpleName(), "onComplete: task.isSuccessful: " + task.l());
+                if (task.l()) {
+                    final boolean firebaseRemoteConfig = config.a("interstitial_enable_splash");
+                    final boolean flagEnableAppOpen = config.a("app_open_enable_splash");
+                    adManager.editor.putString("adm_bannerid", config.c("banner_id")).commit();
+                    adManager.editor.putString("adm_interstitial", config.c("interstitial_id")).commit();
+                    adManager.editor.putString("adm_native", config.c("native_id")).commit();
+                    adManager.editor.putString("adm_app_open", config.c("app_open")).commit();
+                    adManager.editor.putBoolean("interstitial_enable_back_press", config.a("interstitial_enable_back_press")).commit();
+                    long clickGap = config.b("inters_click_gap_module");
+                    // A missing or zero gap is stored as 1, which keeps the modulo in
+                    // SelectCountryActivity from dividing by zero; a gap of 1 means every click.
+                    if (clickGap == zero1) {
+                        adManager.editor.putLong("interstitial_click_gap", 1).commit();
+                    } else {
+                        adManager.editor.putLong("interstitial_click_gap", clickGap).commit();
+                    }
+
+                    clickGap = config.b("interstitial_backpress_click_module");
+                    if (clickGap == zero1) {
+                        adManager.editor.putLong("interstitial_back_press_click_gap", 1).commit();
+                    } else {
+                        adManager.editor.putLong("interstitial_back_press_click_gap", clickGap).commit();
+                    }
+                    adManager.editor.putBoolean("qureka_enable", config.a("qureka_enable")).commit();
+                    // Seeds the shared counters. With an initial value of 2 and a gap of 3, the
+                    // first click (2 % 3) shows nothing and the second (3 % 3) shows an
+                    // interstitial.
+                    AdsManager.getInstance().clickCounter = config.b("inters_click_initial_val");
+                    AdsManager.getInstance().backPressCounter = config.b("interstitial_backpress_click_initial_val");
+                    // Its callbacks are empty, so navigation never waits on this ad.
+                    AdsManager.getInstance().showInterstitial(SplashActivity.this, new AdCallback() {
+                        @Override
+                        public void onAdClosed() {
+
+                        }
+
+                        @Override
+                        public void onAdFailed() {
+
+                        }
+                    });
+
+
+                    // Interstitial takes precedence when both splash flags are on; either ad
+                    // requires canRequestAds, and otherwise the app moves straight on.
+                    if (AdsManager.getInstance().canRequestAds(SplashActivity.this) && firebaseRemoteConfig) {
+
+
+                        z2.e_2.a_2 builder = new z2.e_2.a_2();
+                        z2.e_2 adRequest = new z2.e_2(builder);
+                        // The unit id is read back from the preferences written above; an empty
+                        // string is used when none is stored.
+                        i3.a_2.a(SplashActivity.this, adManager.preferences.getString("adm_interstitial", ""), adRequest, new i3.b_2() {
+            @Override
+            public void a(z2.k_2 loadAdError) {
+
+                int zero = SplashActivity.zero;
+                Log.d(SplashActivity.class.getSimpleName(), "onAdFailedToLoad: " + loadAdError.b);
+                navigateToMain(SplashActivity.this);
+            }
+
+            @Override
+            public void b(Object mInterstitialAd) {
+
+                i3.a_2 mInterstitialAd1 = (i3.a_2) mInterstitialAd;
+                int zero = SplashActivity.zero;
+                Log.d(SplashActivity.class.getSimpleName(), "onAdLoaded: ");
+                // The callback is attached before showing, so the ad ending or failing to show
+                // still opens MainActivity.
+                mInterstitialAd1.b(new SplashInterstitialCallback(SplashActivity.this));
+                                mInterstitialAd1.d(SplashActivity.this);
+
+                            }
+                        });
+                    } else if (AdsManager.getInstance().canRequestAds(SplashActivity.this) && flagEnableAppOpen) {
+
+
+                        z2.e_2.a_2 builder1 = new z2.e_2.a_2();
+                        z2.e_2 adRequest1 = new z2.e_2(builder1);
+                        b3.a_2.a(
+                                SplashActivity.this, adManager.preferences.getString("adm_app_open", ""), adRequest1, 1, new b3.a_2.a_3() {
+                            @Override
+                            public void b(Object mAppOpenAd) {
+
+                                b3.a_2 mAppOpenAd1 = (b3.a_2) mAppOpenAd;
+                                // Attached before showing, for the same reason as the
+                                // interstitial.
+                                mAppOpenAd1.b(new SplashAppOpenCallback(SplashActivity.this));
+                                mAppOpenAd1.c(SplashActivity.this);
+                            }
+
+                            @Override
+                            public void a(z2.k_2 loadAdError) {
+
+                                navigateToMain(SplashActivity.this);
+                            }
+                        });
+                    } else {
+
+
+                        navigateToMain(SplashActivity.this);
+                    }
+                } else {
+
+
+                    navigateToMain(SplashActivity.this);
+                }
+            }
+        });
+    }
+
+    public static final int zero;
+
+    static {
+        zero = 0;
+    }
+
+
+    /**
+     * Finishing the splash keeps it out of the back stack under MainActivity.
+     */
+    public static void navigateToMain(SplashActivity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
+    }
+}
