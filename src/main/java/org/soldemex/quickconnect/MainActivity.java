@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.connect_button:
 
-                if (AdsManager.getInstance().clickCount % g == 0) {
+                if (AdsManager.getInstance().clickCounter % g == 0) {
                     AdsManager.getInstance().showInterstitial(this, new AdCallback() {
                         @Override
                         public void onAdClosed() {
@@ -342,10 +342,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 // The count advances when the ad is requested, not when it closes, so the action
                 // and the count can finish in either order.
-                AdsManager.getInstance().clickCount += 1;
+                AdsManager.getInstance().clickCounter += 1;
                 break;
             case R.id.disconnect_button:
-                if (AdsManager.getInstance().clickCount % g == 0) {
+                if (AdsManager.getInstance().clickCounter % g == 0) {
                     AdsManager.getInstance().showInterstitial(this, new AdCallback() {
                         @Override
                         public void onAdClosed() {
@@ -374,10 +374,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     findViewById(R.id.disconnect_button).setOnClickListener(null);
                     stopVpnService();
                 }
-                AdsManager.getInstance().clickCount += 1;
+                AdsManager.getInstance().clickCounter += 1;
                 break;
             case R.id.disconnect_button2:
-                if (AdsManager.getInstance().clickCount % g == 0) {
+                if (AdsManager.getInstance().clickCounter % g == 0) {
                     AdsManager.getInstance().showInterstitial(this, new AdCallback() {
                         @Override
                         public void onAdClosed() {
@@ -400,10 +400,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(new Intent(MainActivity.this, ConnectReportActivity.class));
                     stopVpnService();
                 }
-                AdsManager.getInstance().clickCount += 1;
+                AdsManager.getInstance().clickCounter += 1;
                 break;
             case R.id.select_country_button:
-                if (AdsManager.getInstance().clickCount % g == 0) {
+                if (AdsManager.getInstance().clickCounter % g == 0) {
                     AdsManager.getInstance().showInterstitial(this, new AdCallback() {
                         @Override
                         public void onAdClosed() {
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     startActivityForResult(intent, REQ_SELECT_COUNTRY);
                 }
-                AdsManager.getInstance().clickCount += 1;
+                AdsManager.getInstance().clickCounter += 1;
                 break;
             case R.id.rlRateUs:
                 try {
@@ -453,7 +453,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(Intent.createChooser(intent, "Tell Your Friends"));
                 break;
             case R.id.rudp:
-                if (AdsManager.getInstance().clickCount % g == 0) {
+                if (AdsManager.getInstance().clickCounter % g == 0) {
                     AdsManager.getInstance().showInterstitial(this, new AdCallback() {
                         @Override
                         public void onAdClosed() {
@@ -474,10 +474,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     ((RadioButton) findViewById(R.id.rtcp)).setChecked(false);
                     protocol = 1;
                 }
-                AdsManager.getInstance().clickCount += 1;
+                AdsManager.getInstance().clickCounter += 1;
                 break;
             case R.id.rtcp:
-                if (AdsManager.getInstance().clickCount % g == 0) {
+                if (AdsManager.getInstance().clickCounter % g == 0) {
                     AdsManager.getInstance().showInterstitial(this, new AdCallback() {
                         @Override
                         public void onAdClosed() {
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     ((RadioButton) findViewById(R.id.rudp)).setChecked(false);
                     protocol = 2;
                 }
-                AdsManager.getInstance().clickCount += 1;
+                AdsManager.getInstance().clickCounter += 1;
                 break;
             case R.id.privacy_policy:
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_url))));

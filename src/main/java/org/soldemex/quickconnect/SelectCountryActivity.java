@@ -16,7 +16,7 @@ import ads.AdsManager;
 
 import com.soldemex.quickconnect.R;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import vpn.CountryLoader;
  * Lets the user pick a country and returns it to the caller as the COUNTRY_SELECTED_NAME extra
  * with RESULT_OK; leaving by back press finishes without setting a result.
  */
-public class SelectCountryActivity extends h_2 implements View.OnClickListener {
+public class SelectCountryActivity extends AppCompatActivity implements View.OnClickListener {
 
     public CountryAdapter adapter;
     public List<ServerConfig.Country> countries;
@@ -180,8 +180,8 @@ public class SelectCountryActivity extends h_2 implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_country);
-        AdsManager.getInstance().showBanner(SelectCountryActivity.this, findViewById(R.id.llBannerView));
-        AdsManager.getInstance().showNative(SelectCountryActivity.this, findViewById(R.id.nativeAdView), findViewById(R.id.txtLoading), true);
+        AdsManager.getInstance().loadBanner(SelectCountryActivity.this, findViewById(R.id.llBannerView));
+        AdsManager.getInstance().loadNativeAd(SelectCountryActivity.this, findViewById(R.id.nativeAdView), findViewById(R.id.txtLoading), true);
         findViewById(R.id.back_icon).setOnClickListener(this);
         findViewById(R.id.refresh).setOnClickListener(this);
         findViewById(R.id.cs_auto_content).setOnClickListener(this);

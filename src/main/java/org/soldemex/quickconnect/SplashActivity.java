@@ -20,7 +20,7 @@ import com.google.android.gms.internal.ads.d0_2;
 
 import f.k_2;
 
-import g.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j6.f_2;
 import j6.j_2;
@@ -33,7 +33,7 @@ import org.soldemex.quickconnect.util.ServerConfig;
  * Startup screen: stores server and ad settings from Remote Config, then shows at most one splash
  * ad before opening MainActivity.
  */
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
     public AdsPreferences adManager;
 

@@ -1,0 +1,33 @@
+package connection;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Observable;
+
+/**
+ * The connection state shared by the service and the screens: 0 idle, 1 connected, 2 connecting,
+ * with the retry count of the current connect. Observers are called on the main thread, since
+ * they change views.
+ */
+public class ConnectionStatus extends Observable {
+
+    private static final ConnectionStatus instance = new ConnectionStatus();
+    public volatile int state;
+    public volatile int retry;
+
+    public static ConnectionStatus getInstance() {
+        return instance;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                setChanged();
+                notifyObservers();
+            }
+        });
+    }
+}
