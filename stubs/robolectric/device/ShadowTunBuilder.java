@@ -60,8 +60,8 @@ public class ShadowTunBuilder {
 
             @Override
             public void close() throws IOException {
-                // An empty packet ends a read that waits on the interface.
-                end.write(ByteBuffer.allocate(0));
+                // A packet ends a read that waits on the interface.
+                end.write(ByteBuffer.allocate(1));
                 end.close();
                 app.close();
             }

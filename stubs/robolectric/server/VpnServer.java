@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the VPN server, which can't be had: on one loopback port, over TCP and UDP, it
  * speaks the protocol that PrivateVpnService defines. It hands out a 10.8.0.x client address and
- * a keepalive interval for each empty message, and answers each ICMP echo request that comes
+ * a keepalive interval for each message shorter than an IPv4 header, and answers each ICMP echo request that comes
  * through the tunnel with its echo reply. Run alone: java server.VpnServer [port].
  */
 public class VpnServer implements Closeable {
@@ -88,9 +88,9 @@ public class VpnServer implements Closeable {
         }
     }
 
-    /** The tunnel settings for an empty message, the echo reply for an echo request, else null. */
+    /** The tunnel settings for a short message, the echo reply for an echo request, else null. */
     static byte[] answer(byte[] message, int clientPort) {
-        if (message.length == 0) {
+        if (message.length < 20) {
             return ByteBuffer.allocate(8).putInt(10 << 24 | 8 << 16 | 2 + clientPort % 250).putInt(KEEPALIVE_SECONDS).array();
         }
         int header = (message[0] & 15) * 4;

@@ -20,11 +20,17 @@ public class ConnectionStatus extends Observable {
         return instance;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    /**
+     * The state, with the retry count set before it, takes effect on the main thread, so that each
+     * observer call sees the values of its own change.
+     */
+    public void setState(final int state) {
+        final int retry = this.retry;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                ConnectionStatus.this.state = state;
+                ConnectionStatus.this.retry = retry;
                 setChanged();
                 notifyObservers();
             }

@@ -34,9 +34,9 @@ import vpn.ConnectionNotifier;
  * The VPN. SERVICE_COMMAND 1 connects to the server of COUNTRY_SELECTED_NAME, 2 disconnects.
  * <p>
  * The protocol with the server, over TCP (each message after a two-byte length) or UDP (a message
- * a datagram): an empty message asks for the tunnel settings, which come back as the client
- * address and the keepalive interval in seconds, four bytes each; any other message is an IPv4
- * packet.
+ * a datagram): a message shorter than an IPv4 header asks for the tunnel settings, which come
+ * back as the client address and the keepalive interval in seconds, four bytes each; any other
+ * message is an IPv4 packet.
  */
 public class PrivateVpnService extends VpnService {
 
@@ -87,7 +87,7 @@ public class PrivateVpnService extends VpnService {
      * and publishing each try as connecting with its retry count; then it gives up to idle.
      */
     public synchronized void connect(ServerConfig.Server server) {
-        stop();
+        halt();
         final Thread previous = worker;
         this.server = server;
         stopped = false;
@@ -116,13 +116,20 @@ public class PrivateVpnService extends VpnService {
     }
 
     public synchronized void stop() {
+        halt();
+        refreshStatus();
+        ConnectionNotifier.getInstance().notifyState(0);
+    }
+
+    /**
+     * Ends the connection and its worker without publishing it.
+     */
+    public synchronized void halt() {
         stopped = true;
         if (worker != null) {
             worker.interrupt();
         }
         closeConnection();
-        refreshStatus();
-        ConnectionNotifier.getInstance().notifyState(0);
     }
 
     public synchronized void closeConnection() {
@@ -169,7 +176,7 @@ public class PrivateVpnService extends VpnService {
                 tcp.socket().connect(address, 5000);
             }
             ((SelectableChannel) service.channel).configureBlocking(false).register(service.selector, SelectionKey.OP_READ);
-            send(service, new byte[0], 0);
+            send(service, new byte[1], 1);
             long deadline = System.currentTimeMillis() + 5000;
             for (long left = 5000; left > 0; left = deadline - System.currentTimeMillis()) {
                 service.selector.select(left);
@@ -248,10 +255,10 @@ public class PrivateVpnService extends VpnService {
                 try {
                     // Not closed here: closing the stream would close the interface.
                     FileInputStream in = new FileInputStream(vpnInterface.getFileDescriptor());
-                    for (int n; !service.stopped && (n = in.read(packet)) >= 0; ) {
-                        send(service, packet, n);
+                    for (int n; (n = in.read(packet)) >= 0 && !service.stopped; ) {
                         uploadedBytes += n;
                         TrafficCounter.getInstance().sent += n;
+                        send(service, packet, n);
                     }
                 } catch (IOException e) {
                     // the interface or the channel was closed
@@ -276,9 +283,9 @@ public class PrivateVpnService extends VpnService {
                         for (byte[] message : receive(service)) {
                             // The settings that answer a keepalive stay here.
                             if (message.length >= 20 && (message[0] >> 4) == 4) {
-                                out.write(message);
                                 downloadedBytes += message.length;
                                 TrafficCounter.getInstance().received += message.length;
+                                out.write(message);
                             }
                         }
                     }
@@ -299,7 +306,7 @@ public class PrivateVpnService extends VpnService {
             while (!service.stopped && service.writer.isAlive()) {
                 service.writer.join(keepaliveSeconds * 1000L);
                 if (!service.stopped && service.writer.isAlive()) {
-                    send(service, new byte[0], 0);
+                    send(service, new byte[1], 1);
                 }
             }
         } catch (IOException | InterruptedException e) {
