@@ -178,6 +178,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 findViewById(R.id.connecting_view).setVisibility(View.GONE);
                 findViewById(R.id.connected_view).setVisibility(View.GONE);
                 findViewById(R.id.not_connect_view).setVisibility(View.VISIBLE);
+                // Ends the speed and time loops started in state 1.
+                speedHandler.removeCallbacksAndMessages(null);
                 findViewById(R.id.rudp).setEnabled(true);
                 findViewById(R.id.rtcp).setEnabled(true);
                 // Re-arms the disconnect button, whose listener is removed on each disconnect tap.
@@ -655,6 +657,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Sends the unregister signal to the observer, which is the only place it is removed from
         // ConnectionStatus.
         connectionObserver.update(null, null);
+        // The loops repost themselves and hold this activity, so they end with it.
+        speedHandler.removeCallbacksAndMessages(null);
+        countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

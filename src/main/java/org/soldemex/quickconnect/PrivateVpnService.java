@@ -184,7 +184,7 @@ public class PrivateVpnService extends VpnService {
                 for (byte[] message : receive(service)) {
                     if (message.length == 8) {
                         ByteBuffer settings = ByteBuffer.wrap(message);
-                        service.clientAddress = settings.getInt() & 0xffffffffL;
+                        service.clientAddress = settings.getInt();
                         service.tunnelConfig = settings.getInt();
                         return true;
                     }

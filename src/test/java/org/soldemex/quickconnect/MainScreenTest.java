@@ -9,9 +9,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.soldemex.quickconnect.R;
 
+import connection.ConnectionStatus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -63,5 +66,15 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("Google Play"));
         main.findViewById(R.id.privacy_policy).performClick();
         assertEquals(main.getString(R.string.privacy_policy_url), shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void closingTheConnectedScreenStopsItsTimers() {
+        ConnectionStatus.getInstance().state = 1;
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        assertTrue(main.speedHandler.hasCallbacks(main.speedUpdater));
+        screen.destroy();
+        assertFalse(main.speedHandler.hasCallbacks(main.speedUpdater));
     }
 }

@@ -28,6 +28,7 @@ import server.VpnServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VpnConnectionTest extends AppTestBase {
@@ -100,6 +101,7 @@ public class VpnConnectionTest extends AppTestBase {
                 main.findViewById(R.id.disconnect_button2).performClick();
                 deliverServiceCommand();
                 await(() -> main.findViewById(R.id.not_connect_view).getVisibility() == View.VISIBLE);
+                assertFalse(main.speedHandler.hasCallbacks(main.speedUpdater));
                 Intent report = shadowOf(main).getNextStartedActivity();
                 ConnectReportActivity reportScreen = Robolectric.buildActivity(ConnectReportActivity.class, report).setup().get();
                 assertEquals("Sent: 1228 bytes", ((TextView) reportScreen.findViewById(R.id.report_sent)).getText().toString());
