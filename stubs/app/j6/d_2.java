@@ -1,13 +1,13 @@
 package j6;
 
-import java.util.concurrent.CompletableFuture;
-
-import n4.g_2;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for Remote Config's activate step: the fetched values become current.
  */
-public class d_2 implements g_2.a_2<Void, Boolean> {
+public class d_2 implements SuccessContinuation<Void, Boolean> {
 
     public final e_2 config;
 
@@ -16,8 +16,8 @@ public class d_2 implements g_2.a_2<Void, Boolean> {
     }
 
     @Override
-    public g_2<Boolean> a(g_2<? extends Void> fetched) {
+    public Task<Boolean> then(Void fetched) {
         config.values = config.f.e.values;
-        return new g_2<>(CompletableFuture.completedFuture(true));
+        return Tasks.forResult(true);
     }
 }

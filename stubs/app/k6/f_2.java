@@ -1,5 +1,7 @@
 package k6;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.internal.a_2;
 
 import java.io.FileReader;
@@ -7,13 +9,11 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.Properties;
 
-import n4.g_2;
-
 /**
  * Stand-in for Remote Config's fetch: the backend is the values file that the system property
  * remote.config.file names. Values younger than the minimum fetch interval come from the cache.
  */
-public class f_2 implements g_2.a_2<a_2.Cache, a_2.Cache> {
+public class f_2 implements Continuation<a_2.Cache, Task<a_2.Cache>> {
 
     public final a_2 handler;
     public final long minimumFetchIntervalSeconds;
@@ -24,8 +24,8 @@ public class f_2 implements g_2.a_2<a_2.Cache, a_2.Cache> {
     }
 
     @Override
-    public g_2<a_2.Cache> a(g_2<? extends a_2.Cache> cached) throws IOException {
-        a_2.Cache cache = cached.k();
+    public Task<a_2.Cache> then(Task<a_2.Cache> cached) throws IOException {
+        a_2.Cache cache = cached.getResult();
         long now = System.currentTimeMillis();
         if (cache.values != null && now - cache.fetchedAt < minimumFetchIntervalSeconds * 1000) {
             return cache.b();

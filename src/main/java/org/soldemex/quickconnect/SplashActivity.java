@@ -17,6 +17,9 @@ import c4.zb0;
 
 import com.soldemex.quickconnect.R;
 import com.google.android.gms.internal.ads.d0_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import f.k_2;
 
@@ -24,8 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import j6.f_2;
 import j6.j_2;
-
-import n4.g_2;
 
 import org.soldemex.quickconnect.util.ServerConfig;
 
@@ -94,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
         f_2.b_2 builder = new f_2.b_2();
         builder.a = 0L;
         f_2 configSettings = new f_2(builder, null);
-        com.google.android.gms.tasks.a_2.c(config.b,
+        Tasks.call(config.b,
 
                 new j6.a_2(config,
 
@@ -105,26 +106,26 @@ public class SplashActivity extends AppCompatActivity {
         // Despite the name, this is the stored minimum fetch interval in seconds, with the class
         // default when none is stored.
         long fetchTimeout = configFetch.g.a.getLong("minimum_fetch_interval_in_seconds", com.google.firebase.remoteconfig.internal.a_2.i);
-        g_2<Boolean> fetch =
+        Task<Boolean> fetch =
                 configFetch.e
                         .b()
 
-                        .f(configFetch.c, new k6.f_2(configFetch, fetchTimeout))
+                        .continueWithTask(configFetch.c, new k6.f_2(configFetch, fetchTimeout))
 
 
-                        .n(r5.f_2.f)
-                        .m(config.b, new j6.d_2(config));
+                        .onSuccessTask(r5.f_2.f)
+                        .onSuccessTask(config.b, new j6.d_2(config));
 
 
         // Every path below ends in navigateToMain, directly or through an ad callback. A failed
         // fetch goes straight on and leaves the previously stored ad settings unchanged.
-        fetch.b(this, new n4.c_2<Boolean>() {
+        fetch.addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void f(g_2<Boolean> task) {
+            public void onComplete(Task<Boolean> task) {
 
                 int zero1 = SplashActivity.zero;
-                Log.d(SplashActivity.class.getSimpleName(), "onComplete: task.isSuccessful: " + task.l());
-                if (task.l()) {
+                Log.d(SplashActivity.class.getSimpleName(), "onComplete: task.isSuccessful: " + task.isSuccessful());
+                if (task.isSuccessful()) {
                     final boolean firebaseRemoteConfig = config.a("interstitial_enable_splash");
                     final boolean flagEnableAppOpen = config.a("app_open_enable_splash");
                     adManager.editor.putString("adm_bannerid", config.c("banner_id")).commit();

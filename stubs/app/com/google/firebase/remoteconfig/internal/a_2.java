@@ -3,12 +3,12 @@ package com.google.firebase.remoteconfig.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.Properties;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ForkJoinPool;
-
-import n4.g_2;
 
 /**
  * Stand-in for Remote Config's fetch handler: its executor, the cache of fetched values and the
@@ -32,8 +32,8 @@ public class a_2 {
         public volatile Properties values;
         public volatile long fetchedAt;
 
-        public g_2<Cache> b() {
-            return new g_2<>(CompletableFuture.completedFuture(this));
+        public Task<Cache> b() {
+            return Tasks.forResult(this);
         }
     }
 
