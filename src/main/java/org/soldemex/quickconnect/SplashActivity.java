@@ -20,13 +20,19 @@ import com.google.android.gms.internal.ads.d0_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.ConfigSettingsUpdate;
+import com.google.firebase.remoteconfig.FetchActivation;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.FetchIfCacheExpired;
+import com.google.firebase.remoteconfig.internal.IgnoreFetchResult;
 
 import f.k_2;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import j6.f_2;
-import j6.j_2;
 
 import org.soldemex.quickconnect.util.ServerConfig;
 
@@ -86,35 +92,34 @@ public class SplashActivity extends AppCompatActivity {
         adManager = new AdsPreferences(this);
 
 
-        com.google.firebase.a_2 firebaseApp = com.google.firebase.a_2.b();
-        firebaseApp.a();
+        FirebaseApp firebaseApp = FirebaseApp.getInstance();
+        firebaseApp.checkNotDeleted();
 
 
-        final j6.e_2 config = firebaseApp.d.a(j_2.class).c();
+        final FirebaseRemoteConfig config = firebaseApp.componentRuntime.get(RemoteConfigComponent.class).getDefault();
 
-        f_2.b_2 builder = new f_2.b_2();
-        builder.a = 0L;
-        f_2 configSettings = new f_2(builder, null);
-        Tasks.call(config.b,
+        FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
+        builder.minimumFetchIntervalInSeconds = 0L;
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(builder);
+        Tasks.call(config.executor,
 
-                new j6.a_2(config,
+                new ConfigSettingsUpdate(config,
 
                         configSettings));
 
-        final com.google.firebase.remoteconfig.internal.a_2 configFetch = config.f;
+        final ConfigFetchHandler configFetch = config.fetchHandler;
 
-        // Despite the name, this is the stored minimum fetch interval in seconds, with the class
-        // default when none is stored.
-        long fetchTimeout = configFetch.g.a.getLong("minimum_fetch_interval_in_seconds", com.google.firebase.remoteconfig.internal.a_2.i);
+        // The stored minimum fetch interval in seconds, with the class default when none is stored.
+        long minimumFetchInterval = configFetch.frcMetadata.preferences.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
         Task<Boolean> fetch =
-                configFetch.e
-                        .b()
+                configFetch.fetchedConfigsCache
+                        .get()
 
-                        .continueWithTask(configFetch.c, new k6.f_2(configFetch, fetchTimeout))
+                        .continueWithTask(configFetch.executor, new FetchIfCacheExpired(configFetch, minimumFetchInterval))
 
 
-                        .onSuccessTask(r5.f_2.f)
-                        .onSuccessTask(config.b, new j6.d_2(config));
+                        .onSuccessTask(IgnoreFetchResult.INSTANCE)
+                        .onSuccessTask(config.executor, new FetchActivation(config));
 
 
         // Every path below ends in navigateToMain, directly or through an ad callback. A failed
@@ -126,14 +131,14 @@ public class SplashActivity extends AppCompatActivity {
                 int zero1 = SplashActivity.zero;
                 Log.d(SplashActivity.class.getSimpleName(), "onComplete: task.isSuccessful: " + task.isSuccessful());
                 if (task.isSuccessful()) {
-                    final boolean firebaseRemoteConfig = config.a("interstitial_enable_splash");
-                    final boolean flagEnableAppOpen = config.a("app_open_enable_splash");
-                    adManager.editor.putString("adm_bannerid", config.c("banner_id")).commit();
-                    adManager.editor.putString("adm_interstitial", config.c("interstitial_id")).commit();
-                    adManager.editor.putString("adm_native", config.c("native_id")).commit();
-                    adManager.editor.putString("adm_app_open", config.c("app_open")).commit();
-                    adManager.editor.putBoolean("interstitial_enable_back_press", config.a("interstitial_enable_back_press")).commit();
-                    long clickGap = config.b("inters_click_gap_module");
+                    final boolean firebaseRemoteConfig = config.getBoolean("interstitial_enable_splash");
+                    final boolean flagEnableAppOpen = config.getBoolean("app_open_enable_splash");
+                    adManager.editor.putString("adm_bannerid", config.getString("banner_id")).commit();
+                    adManager.editor.putString("adm_interstitial", config.getString("interstitial_id")).commit();
+                    adManager.editor.putString("adm_native", config.getString("native_id")).commit();
+                    adManager.editor.putString("adm_app_open", config.getString("app_open")).commit();
+                    adManager.editor.putBoolean("interstitial_enable_back_press", config.getBoolean("interstitial_enable_back_press")).commit();
+                    long clickGap = config.getLong("inters_click_gap_module");
                     // A missing or zero gap is stored as 1, which keeps the modulo in
                     // SelectCountryActivity from dividing by zero; a gap of 1 means every click.
                     if (clickGap == zero1) {
@@ -142,18 +147,18 @@ public class SplashActivity extends AppCompatActivity {
                         adManager.editor.putLong("interstitial_click_gap", clickGap).commit();
                     }
 
-                    clickGap = config.b("interstitial_backpress_click_module");
+                    clickGap = config.getLong("interstitial_backpress_click_module");
                     if (clickGap == zero1) {
                         adManager.editor.putLong("interstitial_back_press_click_gap", 1).commit();
                     } else {
                         adManager.editor.putLong("interstitial_back_press_click_gap", clickGap).commit();
                     }
-                    adManager.editor.putBoolean("qureka_enable", config.a("qureka_enable")).commit();
+                    adManager.editor.putBoolean("qureka_enable", config.getBoolean("qureka_enable")).commit();
                     // Seeds the shared counters. With an initial value of 2 and a gap of 3, the
                     // first click (2 % 3) shows nothing and the second (3 % 3) shows an
                     // interstitial.
-                    AdsManager.getInstance().clickCounter = config.b("inters_click_initial_val");
-                    AdsManager.getInstance().backPressCounter = config.b("interstitial_backpress_click_initial_val");
+                    AdsManager.getInstance().clickCounter = config.getLong("inters_click_initial_val");
+                    AdsManager.getInstance().backPressCounter = config.getLong("interstitial_backpress_click_initial_val");
                     // Its callbacks are empty, so navigation never waits on this ad.
                     AdsManager.getInstance().showInterstitial(SplashActivity.this, new AdCallback() {
                         @Override

@@ -1,8 +1,7 @@
-package k6;
+package com.google.firebase.remoteconfig.internal;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.internal.a_2;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -13,22 +12,22 @@ import java.util.Properties;
  * Stand-in for Remote Config's fetch: the backend is the values file that the system property
  * remote.config.file names. Values younger than the minimum fetch interval come from the cache.
  */
-public class f_2 implements Continuation<a_2.Cache, Task<a_2.Cache>> {
+public class FetchIfCacheExpired implements Continuation<ConfigFetchHandler.ConfigCacheClient, Task<ConfigFetchHandler.ConfigCacheClient>> {
 
-    public final a_2 handler;
+    public final ConfigFetchHandler fetchHandler;
     public final long minimumFetchIntervalSeconds;
 
-    public f_2(a_2 handler, long minimumFetchIntervalSeconds) {
-        this.handler = handler;
+    public FetchIfCacheExpired(ConfigFetchHandler fetchHandler, long minimumFetchIntervalSeconds) {
+        this.fetchHandler = fetchHandler;
         this.minimumFetchIntervalSeconds = minimumFetchIntervalSeconds;
     }
 
     @Override
-    public Task<a_2.Cache> then(Task<a_2.Cache> cached) throws IOException {
-        a_2.Cache cache = cached.getResult();
+    public Task<ConfigFetchHandler.ConfigCacheClient> then(Task<ConfigFetchHandler.ConfigCacheClient> cached) throws IOException {
+        ConfigFetchHandler.ConfigCacheClient cache = cached.getResult();
         long now = System.currentTimeMillis();
         if (cache.values != null && now - cache.fetchedAt < minimumFetchIntervalSeconds * 1000) {
-            return cache.b();
+            return cache.get();
         }
         String path = System.getProperty("remote.config.file");
         if (path == null) {
@@ -40,6 +39,6 @@ public class f_2 implements Continuation<a_2.Cache, Task<a_2.Cache>> {
         }
         cache.values = values;
         cache.fetchedAt = now;
-        return cache.b();
+        return cache.get();
     }
 }

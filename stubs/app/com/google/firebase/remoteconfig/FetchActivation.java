@@ -1,4 +1,4 @@
-package j6;
+package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
@@ -7,17 +7,17 @@ import com.google.android.gms.tasks.Tasks;
 /**
  * Stand-in for Remote Config's activate step: the fetched values become current.
  */
-public class d_2 implements SuccessContinuation<Void, Boolean> {
+public class FetchActivation implements SuccessContinuation<Void, Boolean> {
 
-    public final e_2 config;
+    public final FirebaseRemoteConfig config;
 
-    public d_2(e_2 config) {
+    public FetchActivation(FirebaseRemoteConfig config) {
         this.config = config;
     }
 
     @Override
     public Task<Boolean> then(Void fetched) {
-        config.values = config.f.e.values;
+        config.values = config.fetchHandler.fetchedConfigsCache.values;
         return Tasks.forResult(true);
     }
 }

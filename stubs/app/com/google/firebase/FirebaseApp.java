@@ -3,45 +3,45 @@ package com.google.firebase;
 import android.app.ActivityThread;
 import android.content.Context;
 
-import j6.j_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 /**
  * Stand-in for the Firebase app, which holds the Remote Config replacement: one for each
  * application.
  */
-public class a_2 {
+public class FirebaseApp {
 
-    private static a_2 instance;
+    private static FirebaseApp instance;
     public final Context context;
-    public final c_2 d;
+    public final ComponentRuntime componentRuntime;
 
-    public a_2(Context context) {
+    public FirebaseApp(Context context) {
         this.context = context;
-        this.d = new c_2(new j_2(context));
+        this.componentRuntime = new ComponentRuntime(new RemoteConfigComponent(context));
     }
 
-    public static synchronized a_2 b() {
+    public static synchronized FirebaseApp getInstance() {
         Context application = ActivityThread.currentApplication();
         if (instance == null || instance.context != application) {
-            instance = new a_2(application);
+            instance = new FirebaseApp(application);
         }
         return instance;
     }
 
     /** Checks that the app is not deleted; it never is. */
-    public void a() {
+    public void checkNotDeleted() {
     }
 
     /** Stand-in for the app's components: only Remote Config. */
-    public static class c_2 {
+    public static class ComponentRuntime {
 
-        private final j_2 remoteConfig;
+        private final RemoteConfigComponent remoteConfig;
 
-        public c_2(j_2 remoteConfig) {
+        public ComponentRuntime(RemoteConfigComponent remoteConfig) {
             this.remoteConfig = remoteConfig;
         }
 
-        public <T> T a(Class<T> type) {
+        public <T> T get(Class<T> type) {
             return type.cast(remoteConfig);
         }
     }
