@@ -7,11 +7,13 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
-import i3.b_2;
-
-import z2.e_2;
-import z2.j_2;
-import z2.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Requests the ads with the unit ids stored in ADS_PREFS. The click counters are shared by all
@@ -52,27 +54,26 @@ public class AdsManager {
             callback.onAdFailed();
             return;
         }
-        i3.a_2.a(activity, unitId(activity, "adm_interstitial"), new e_2(new e_2.a_2()), new b_2() {
+        InterstitialAd.load(activity, unitId(activity, "adm_interstitial"), new AdRequest(new AdRequest.Builder()), new InterstitialAdLoadCallback() {
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 callback.onAdFailed();
             }
 
             @Override
-            public void b(Object ad) {
-                i3.a_2 interstitial = (i3.a_2) ad;
-                interstitial.b(new j_2() {
+            public void onAdLoaded(InterstitialAd interstitial) {
+                interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         callback.onAdClosed();
                     }
 
                     @Override
-                    public void b(z2.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         callback.onAdFailed();
                     }
                 });
-                interstitial.d(activity);
+                interstitial.show(activity);
             }
         });
     }
@@ -97,16 +98,16 @@ public class AdsManager {
             hide(loadingText);
             return;
         }
-        new e_2(new e_2.a_2()).a(activity, unitId(activity, key), new b_2() {
+        new AdRequest(new AdRequest.Builder()).loadView(activity, unitId(activity, key), new AdLoadCallback<View>() {
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 hide(loadingText);
             }
 
             @Override
-            public void b(Object ad) {
+            public void onAdLoaded(View ad) {
                 hide(loadingText);
-                container.addView((View) ad);
+                container.addView(ad);
             }
         });
     }

@@ -9,14 +9,21 @@ import ads.AdCallback;
 import ads.AdsManager;
 import ads.AdsPreferences;
 
-import c4.dk;
-import c4.kv;
-import c4.nn;
-import c4.sn;
-import c4.zb0;
-
 import com.soldemex.quickconnect.R;
-import com.google.android.gms.internal.ads.d0_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.AdsLogger;
+import com.google.android.gms.internal.ads.ClientSettings;
+import com.google.android.gms.internal.ads.Flag;
+import com.google.android.gms.internal.ads.Flags;
+import com.google.android.gms.internal.ads.InitializationListener;
+import com.google.android.gms.internal.ads.InitializationStatus;
+import com.google.android.gms.internal.ads.MobileAdsSettingManager;
+import com.google.android.gms.internal.ads.SdkContext;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -29,8 +36,6 @@ import com.google.firebase.remoteconfig.RemoteConfigComponent;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.FetchIfCacheExpired;
 import com.google.firebase.remoteconfig.internal.IgnoreFetchResult;
-
-import f.k_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -58,32 +63,29 @@ public class SplashActivity extends AppCompatActivity {
         ServerConfig.getInstance().init();
 
         // Mobile Ads SDK initialization
-        d0_2 settingsManager = d0_2.a();
+        MobileAdsSettingManager settingsManager = MobileAdsSettingManager.getInstance();
         // The flag set under this lock makes a repeated onCreate skip the block, and it stays set
         // even if the work below throws.
-        synchronized (settingsManager.b) {
-            if (!settingsManager.d && !settingsManager.e) {
-                settingsManager.d = true;
+        synchronized (settingsManager.lock) {
+            if (!settingsManager.isInitializing && !settingsManager.isInitialized) {
+                settingsManager.isInitializing = true;
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
+                    if (SdkContext.instance == null) {
+                        SdkContext.instance = new SdkContext(13);
                     }
-                    if (zb0.g == null) {
-                        zb0.g = new zb0(13);
-                    }
-                    zb0.g.v(this, null);
-                    settingsManager.c(this);
-                    settingsManager.c.s1(new kv());
-                    settingsManager.c.b();
-                    settingsManager.c.d3(null, new a4.b_2<>(null));
-                    sn.a(this);
-                    nn<Boolean> initFlag = sn.j3;
-                    if (!dk.d.c.a(initFlag).booleanValue() && !settingsManager.b().endsWith("0")) {
-                        k_2.j("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        settingsManager.g = new zb0(settingsManager);
+                    SdkContext.instance.init(this, null);
+                    settingsManager.createClient(this);
+                    settingsManager.client.setInitializationListener(new InitializationListener());
+                    settingsManager.client.initialize();
+                    settingsManager.client.initializeApp(null, ObjectWrapper.wrap(null));
+                    Flags.init(this);
+                    Flag<Boolean> initFlag = Flags.INITIALIZATION_ENABLED;
+                    if (!ClientSettings.INSTANCE.flags.get(initFlag).booleanValue() && !settingsManager.getVersionString().endsWith("0")) {
+                        AdsLogger.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        settingsManager.initializationStatus = new InitializationStatus(settingsManager);
                     }
                 } catch (RemoteException e) {
-                    k_2.n("MobileAdsSettingManager initialization failed", e);
+                    AdsLogger.warn("MobileAdsSettingManager initialization failed", e);
                 }
             }
         }
@@ -178,51 +180,49 @@ public class SplashActivity extends AppCompatActivity {
                     if (AdsManager.getInstance().canRequestAds(SplashActivity.this) && firebaseRemoteConfig) {
 
 
-                        z2.e_2.a_2 builder = new z2.e_2.a_2();
-                        z2.e_2 adRequest = new z2.e_2(builder);
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        AdRequest adRequest = new AdRequest(builder);
                         // The unit id is read back from the preferences written above; an empty
                         // string is used when none is stored.
-                        i3.a_2.a(SplashActivity.this, adManager.preferences.getString("adm_interstitial", ""), adRequest, new i3.b_2() {
+                        InterstitialAd.load(SplashActivity.this, adManager.preferences.getString("adm_interstitial", ""), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(z2.k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 int zero = SplashActivity.zero;
-                Log.d(SplashActivity.class.getSimpleName(), "onAdFailedToLoad: " + loadAdError.b);
+                Log.d(SplashActivity.class.getSimpleName(), "onAdFailedToLoad: " + loadAdError.getMessage());
                 navigateToMain(SplashActivity.this);
             }
 
             @Override
-            public void b(Object mInterstitialAd) {
+            public void onAdLoaded(InterstitialAd mInterstitialAd) {
 
-                i3.a_2 mInterstitialAd1 = (i3.a_2) mInterstitialAd;
                 int zero = SplashActivity.zero;
                 Log.d(SplashActivity.class.getSimpleName(), "onAdLoaded: ");
                 // The callback is attached before showing, so the ad ending or failing to show
                 // still opens MainActivity.
-                mInterstitialAd1.b(new SplashInterstitialCallback(SplashActivity.this));
-                                mInterstitialAd1.d(SplashActivity.this);
+                mInterstitialAd.setFullScreenContentCallback(new SplashInterstitialCallback(SplashActivity.this));
+                                mInterstitialAd.show(SplashActivity.this);
 
                             }
                         });
                     } else if (AdsManager.getInstance().canRequestAds(SplashActivity.this) && flagEnableAppOpen) {
 
 
-                        z2.e_2.a_2 builder1 = new z2.e_2.a_2();
-                        z2.e_2 adRequest1 = new z2.e_2(builder1);
-                        b3.a_2.a(
-                                SplashActivity.this, adManager.preferences.getString("adm_app_open", ""), adRequest1, 1, new b3.a_2.a_3() {
+                        AdRequest.Builder builder1 = new AdRequest.Builder();
+                        AdRequest adRequest1 = new AdRequest(builder1);
+                        AppOpenAd.load(
+                                SplashActivity.this, adManager.preferences.getString("adm_app_open", ""), adRequest1, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                             @Override
-                            public void b(Object mAppOpenAd) {
+                            public void onAdLoaded(AppOpenAd mAppOpenAd) {
 
-                                b3.a_2 mAppOpenAd1 = (b3.a_2) mAppOpenAd;
                                 // Attached before showing, for the same reason as the
                                 // interstitial.
-                                mAppOpenAd1.b(new SplashAppOpenCallback(SplashActivity.this));
-                                mAppOpenAd1.c(SplashActivity.this);
+                                mAppOpenAd.setFullScreenContentCallback(new SplashAppOpenCallback(SplashActivity.this));
+                                mAppOpenAd.show(SplashActivity.this);
                             }
 
                             @Override
-                            public void a(z2.k_2 loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                                 navigateToMain(SplashActivity.this);
                             }

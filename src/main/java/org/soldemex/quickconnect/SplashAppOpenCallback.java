@@ -1,23 +1,24 @@
 package org.soldemex.quickconnect;
 
-import z2.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Both overrides move on to MainActivity, so either ad callback ends the splash.
  */
-public class SplashAppOpenCallback extends j_2 {
+public class SplashAppOpenCallback extends FullScreenContentCallback {
     public final SplashActivity parent;
     public SplashAppOpenCallback(SplashActivity splashActivity) {
         this.parent = splashActivity;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         SplashActivity.navigateToMain(parent);
     }
 
     @Override
-    public void b(z2.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         SplashActivity.navigateToMain(parent);
     }
 }

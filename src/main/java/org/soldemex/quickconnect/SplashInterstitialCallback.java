@@ -1,11 +1,12 @@
 package org.soldemex.quickconnect;
 
-import z2.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Both overrides move on to MainActivity, so either ad callback ends the splash.
  */
-public class SplashInterstitialCallback extends j_2 {
+public class SplashInterstitialCallback extends FullScreenContentCallback {
 
     public final SplashActivity parent;
     public SplashInterstitialCallback(SplashActivity splashActivity) {
@@ -13,12 +14,12 @@ public class SplashInterstitialCallback extends j_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         SplashActivity.navigateToMain(parent);
     }
 
     @Override
-    public void b(z2.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         SplashActivity.navigateToMain(parent);
     }
 }

@@ -1,7 +1,7 @@
-package c4;
+package com.google.android.gms.internal.ads;
 
 /**
  * Stand-in for the Google Mobile Ads SDK's initialisation listener (a plain stand-in).
  */
-public class kv {
+public class InitializationListener {
 }
