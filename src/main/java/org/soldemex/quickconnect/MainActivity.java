@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -296,7 +295,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         SharedPreferences sharedPreferences = getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         // The interstitial on back is off unless ADS_PREFS enables it. The exit dialog follows
         // whether the ad closes or fails.
         boolean on = sharedPreferences.getBoolean("interstitial_enable_back_press", false);
@@ -320,7 +318,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SharedPreferences sharedPreferences = getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         // an interstitial is shown on every g-th click
         long g = sharedPreferences.getLong("interstitial_click_gap", 1);
         switch (v.getId()) {
@@ -568,9 +565,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.rudp).setOnClickListener(this);
         // protocol is static, so the radio choice survives recreation of the activity. Any value
         // other than 1 shows rtcp.
-        int p = protocol;
         RadioButton rb = findViewById(R.id.rudp);
-        if (p == 1) {
+        if (protocol == 1) {
             rb.setChecked(true);
             rb = findViewById(R.id.rtcp);
             rb.setChecked(false);
@@ -591,7 +587,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         textView.setText(aux);
 
-        AdsManager.getInstance().loadBanner(this, (ViewGroup) findViewById(R.id.llBannerView));
+        AdsManager.getInstance().loadBanner(this, findViewById(R.id.llBannerView));
         AdsManager.getInstance().loadNativeAd(this, findViewById(R.id.nativeAdView), findViewById(R.id.txtLoading), true);
 
     }

@@ -47,7 +47,7 @@ public class SelectCountryActivity extends AppCompatActivity implements View.OnC
                 // contents of countries.
                 adapter = new CountryAdapter(SelectCountryActivity.this,
                         R.layout.country_item, countries, selectedCountry);
-                ListView view = (ListView) findViewById(R.id.country_list);
+                ListView view = findViewById(R.id.country_list);
                 view.setAdapter(adapter);
 
                 view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -56,7 +56,6 @@ public class SelectCountryActivity extends AppCompatActivity implements View.OnC
                                             final int position, long id) {
 
                         SharedPreferences adsPreference = getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor admEditor = adsPreference.edit();
                         // Defaults to 1, so every click qualifies when no gap is stored;
                         // SplashActivity stores 1 in place of a zero gap, keeping the divisor
                         // below nonzero.
@@ -117,15 +116,12 @@ public class SelectCountryActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onBackPressed() {
         SharedPreferences adsPreference = getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-        SharedPreferences.Editor admEditor = adsPreference.edit();
         boolean splashInterstitialEnableBackPress = adsPreference.getBoolean("interstitial_enable_back_press", false);
 
         if (splashInterstitialEnableBackPress) {
 
 
-            SharedPreferences adsPreference1 = getSharedPreferences("ADS_PREFS", Context.MODE_PRIVATE);
-            SharedPreferences.Editor admEditor1 = adsPreference1.edit();
-            long CountToShowBackPressInterstitial = adsPreference1.getLong("interstitial_back_press_click_gap", 1);
+            long CountToShowBackPressInterstitial = adsPreference.getLong("interstitial_back_press_click_gap", 1);
 
             // Same modulo rule as item clicks, with its own counter and gap: a gap of 2 shows an
             // ad on every second back press.

@@ -130,10 +130,9 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onComplete(Task<Boolean> task) {
 
-                int zero1 = SplashActivity.zero;
                 Log.d(SplashActivity.class.getSimpleName(), "onComplete: task.isSuccessful: " + task.isSuccessful());
                 if (task.isSuccessful()) {
-                    final boolean firebaseRemoteConfig = config.getBoolean("interstitial_enable_splash");
+                    final boolean flagEnableInterstitial = config.getBoolean("interstitial_enable_splash");
                     final boolean flagEnableAppOpen = config.getBoolean("app_open_enable_splash");
                     adManager.editor.putString("adm_bannerid", config.getString("banner_id")).commit();
                     adManager.editor.putString("adm_interstitial", config.getString("interstitial_id")).commit();
@@ -143,14 +142,14 @@ public class SplashActivity extends AppCompatActivity {
                     long clickGap = config.getLong("inters_click_gap_module");
                     // A missing or zero gap is stored as 1, which keeps the modulo in
                     // SelectCountryActivity from dividing by zero; a gap of 1 means every click.
-                    if (clickGap == zero1) {
+                    if (clickGap == 0) {
                         adManager.editor.putLong("interstitial_click_gap", 1).commit();
                     } else {
                         adManager.editor.putLong("interstitial_click_gap", clickGap).commit();
                     }
 
                     clickGap = config.getLong("interstitial_backpress_click_module");
-                    if (clickGap == zero1) {
+                    if (clickGap == 0) {
                         adManager.editor.putLong("interstitial_back_press_click_gap", 1).commit();
                     } else {
                         adManager.editor.putLong("interstitial_back_press_click_gap", clickGap).commit();
@@ -177,7 +176,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     // Interstitial takes precedence when both splash flags are on; either ad
                     // requires canRequestAds, and otherwise the app moves straight on.
-                    if (AdsManager.getInstance().canRequestAds(SplashActivity.this) && firebaseRemoteConfig) {
+                    if (AdsManager.getInstance().canRequestAds(SplashActivity.this) && flagEnableInterstitial) {
 
 
                         AdRequest.Builder builder = new AdRequest.Builder();
@@ -188,7 +187,6 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
 
-                int zero = SplashActivity.zero;
                 Log.d(SplashActivity.class.getSimpleName(), "onAdFailedToLoad: " + loadAdError.getMessage());
                 navigateToMain(SplashActivity.this);
             }
@@ -196,7 +194,6 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded(InterstitialAd mInterstitialAd) {
 
-                int zero = SplashActivity.zero;
                 Log.d(SplashActivity.class.getSimpleName(), "onAdLoaded: ");
                 // The callback is attached before showing, so the ad ending or failing to show
                 // still opens MainActivity.
@@ -240,13 +237,6 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
     }
-
-    public static final int zero;
-
-    static {
-        zero = 0;
-    }
-
 
     /**
      * Finishing the splash keeps it out of the back stack under MainActivity.

@@ -55,17 +55,17 @@ public class VpnConnectRunnable implements Runnable {
                     Log.d("PrivateVpnService", "close on connecting");
                     throw new IOException("close on connecting");
                 }
-                VpnService.Builder dnsServer = service.new Builder().setBlocking(true)
+                VpnService.Builder builder = service.new Builder().setBlocking(true)
                         .addAddress(InetAddress.getByAddress(BigInteger.valueOf(service.clientAddress).toByteArray()), 16)
                         .addRoute("0.0.0.0", 0).setMtu(1400).addDnsServer("8.8.8.8");
                 // setMetered exists only from API 29.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    dnsServer.setMetered(false);
+                    builder.setMetered(false);
                 }
                 PrivateVpnService.uploadedBytes = 0L;
                 PrivateVpnService.downloadedBytes = 0L;
 
-                service.vpnInterface = dnsServer.establish();
+                service.vpnInterface = builder.establish();
                 // establish returns null when the app is not prepared or its VPN permission was
                 // revoked.
                 if (service.vpnInterface == null) {
