@@ -14,11 +14,9 @@ import java.util.Properties;
  */
 public class FetchIfCacheExpired implements Continuation<ConfigFetchHandler.ConfigCacheClient, Task<ConfigFetchHandler.ConfigCacheClient>> {
 
-    public final ConfigFetchHandler fetchHandler;
     public final long minimumFetchIntervalSeconds;
 
     public FetchIfCacheExpired(ConfigFetchHandler fetchHandler, long minimumFetchIntervalSeconds) {
-        this.fetchHandler = fetchHandler;
         this.minimumFetchIntervalSeconds = minimumFetchIntervalSeconds;
     }
 

@@ -5,9 +5,6 @@ package com.google.android.gms.internal.ads;
  */
 public class InitializationStatus {
 
-    public final MobileAdsSettingManager settings;
-
     public InitializationStatus(MobileAdsSettingManager settings) {
-        this.settings = settings;
     }
 }
